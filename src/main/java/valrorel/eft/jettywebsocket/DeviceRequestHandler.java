@@ -166,6 +166,7 @@ public class DeviceRequestHandler extends AbstractRequestHandler{
 				deviceResponse.setRequestID(deviceSession.getRequestID());
 				// A single success flag sets the overall, output and input results alike.
 				deviceResponse.setOverallResult(deviceSession.isSuccessful()?"Success":"Failure");
+				deviceResponse.setSuccess(deviceSession.isSuccessful());
 				deviceResponse.setOutput(new JettyEFTLinkOutputResponse());
 				deviceResponse.getOutput().setOutResult(deviceSession.isSuccessful()?"Success":"Failure");
 				deviceResponse.getOutput().setOutDeviceTarget("PinPad");
@@ -174,7 +175,6 @@ public class DeviceRequestHandler extends AbstractRequestHandler{
 					deviceResponse.setInput(new JettyEFTLinkInputResponse());				
 					deviceResponse.getInput().setInResult(deviceSession.isSuccessful()?"Success":"Failure");
 					if(deviceSession.isSuccessful()) {
-						deviceResponse.setSuccess(true);
 						deviceResponse.getInput().setInputValue(new JettyEFTLinkInputValueResponse());
 						if(deviceRequest.getInput().getCommand() != null) {
 							// GetConfirmation answers carry the boolean. Other commands echo the

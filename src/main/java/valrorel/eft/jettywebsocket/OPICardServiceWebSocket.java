@@ -97,9 +97,8 @@ public class OPICardServiceWebSocket {
             LOG.info("Received device response from REST client:\n" + prettyJsonString);
             deviceSessionMgr.processDeviceResponse(GSON.fromJson(message, JettyEFTLinkDeviceResponse.class));
          } else {
-            String prettyJsonString = GSON.toJson(JsonParser.parseString(message));
-
             try {
+               String prettyJsonString = GSON.toJson(JsonParser.parseString(message));
                // The action comes from the request URI, not the JSON body, so the same body can
                // mean different operations on different endpoints.
                int action = GeneralUtils.toEftlinkAction(websocketSession.getRequestURI().toString().trim());

@@ -16,13 +16,13 @@ import org.apache.logging.log4j.Logger;
  */
 public class SystemPropertyReader {
 
+    private static final Logger LOG = LogManager.getLogger(SystemPropertyReader.class);
     /**
      * Created eagerly, so the file is loaded when the class initialises, before any getter can
      * run.
      */
     private final static SystemPropertyReader INSTANCE = new SystemPropertyReader();
     private final static String SYSTEM_PROPERTY_FILE = "eftlink-rest-api.properties";
-    private static final Logger LOG = LogManager.getLogger(SystemPropertyReader.class);
 
     //properties
     public final static String PROPERTY_KEY_EFTLINK_HOST = "EftlinkHost";
