@@ -20,7 +20,7 @@ public class OPICardServiceSession extends OPISession {
 
 	/** Sends the request and waits for the EPSResult; null when the payment server gives none. */
 	public Object sendRequestGetResponse() {
-		OPIMessage answer = send(message, true);
+		OPIMessage answer = send(message);
 		return answer == null ? null : answer.Result;
 	}
 

@@ -36,7 +36,7 @@ public class OPIDeviceSession extends OPISession {
 
 	/** Sends the request and waits for the DeviceResponse; null when the payment server gives none. */
 	public Object sendRequestGetResponse() {
-		OPIMessage answer = send(message, true);
+		OPIMessage answer = send(message);
 		response = answer == null ? null : answer.DeviceResponse;
 		return response;
 	}

@@ -31,6 +31,6 @@ public class OPISaleStateNotificationSession extends OPISession {
 	}
 
 	public void sendRequestNoResponse() {
-		send(message, false);
+		send(message);
 	}
 }

@@ -22,7 +22,7 @@ public class OPIServiceSession extends OPISession {
 
 	/** Sends the request and waits for the EPSResult; null when the payment server gives none. */
 	public Object sendRequestGetResponse() {
-		OPIMessage answer = send(message, true);
+		OPIMessage answer = send(message);
 		result = answer == null ? null : answer.Result;
 		return result;
 	}

@@ -67,17 +67,18 @@ public abstract class OPISession {
 	 * for this workstation.
 	 */
 	public void abort() {
-		send(new OPIMessage(OPIMessage.ABORT, getRequestID(), getWorkstationID()), false);
+		send(new OPIMessage(OPIMessage.ABORT, getRequestID(), getWorkstationID()));
 	}
 
 	/**
-	 * Sends a message on a new channel 0 connection and, when asked, waits for the answer. Null
-	 * when there is no answer or the connection fails.
+	 * Sends a message on a new channel 0 connection and waits until the payment server answers or,
+	 * for a message without answer, has taken it and closed the connection; so messages reach it
+	 * in the order they are sent. Null when there is no answer or the connection fails.
 	 */
-	protected OPIMessage send(OPIMessage argMessage, boolean argAwaitAnswer) {
+	protected OPIMessage send(OPIMessage argMessage) {
 		try (OPILink channel0 = OPILink.connect(host, port)) {
 			channel0.send(argMessage);
-			return argAwaitAnswer ? channel0.receive() : null;
+			return channel0.receive();
 		} catch (IOException ex) {
 			LOG.error("No answer from the payment server at " + host + ":" + port + " - " + ex.getMessage());
 			return null;
