@@ -6,6 +6,7 @@ package valrorel.eft.opi.messages;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -44,7 +45,11 @@ public class OPILink implements Closeable {
 	/** The next message, or null when the other side has closed the connection. */
 	public OPIMessage receive() throws IOException {
 		String line = reader.readLine();
-		return line == null ? null : GSON.fromJson(line, OPIMessage.class);
+		try {
+			return line == null ? null : GSON.fromJson(line, OPIMessage.class);
+		} catch (JsonParseException ex) {
+			throw new IOException("Not a message from " + socket.getRemoteSocketAddress(), ex);
+		}
 	}
 
 	@Override
