@@ -38,9 +38,12 @@ public final class OPIParser {
 	}
 
 	static int parseCode(String argText) {
+		if (argText == null) {
+			return 0;
+		}
 		try {
 			return Integer.parseInt(argText.trim());
-		} catch (RuntimeException ex) {
+		} catch (NumberFormatException ex) {
 			return 0;
 		}
 	}
