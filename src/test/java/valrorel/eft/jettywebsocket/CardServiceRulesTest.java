@@ -10,9 +10,11 @@ import com.google.gson.JsonParser;
 
 import valrorel.eft.interfaces.DeviceRequest;
 import valrorel.eft.interfaces.DeviceResponse;
+import valrorel.eft.jettywebsocket.data.JettyEFTLinkAuthorizationResponse;
 import valrorel.eft.jettywebsocket.data.JettyEFTLinkCardServiceResponse;
 import valrorel.eft.jettywebsocket.data.JettyEFTLinkCardValueResponse;
 import valrorel.eft.jettywebsocket.data.JettyEFTLinkDeviceResponse;
+import valrorel.eft.jettywebsocket.data.JettyEFTLinkTenderResponse;
 import valrorel.eft.opi.messages.OPIDeviceSession;
 
 import org.junit.jupiter.api.Test;
@@ -79,7 +81,7 @@ class CardServiceRulesTest {
 	void loggableMessageMasksPersonalCardData() {
 		JettyEFTLinkCardServiceResponse response = new JettyEFTLinkCardServiceResponse();
 		JettyEFTLinkCardValueResponse card = new JettyEFTLinkCardValueResponse();
-		card.setCardPAN("************1111");
+		card.setCardPAN("4111111111111111");
 		card.setCardHolderName("Jane Doe");
 		card.setCardHolderEmail("jane@example.org");
 		card.setCustomerId("C42");
@@ -87,6 +89,10 @@ class CardServiceRulesTest {
 		card.setTrack2("4111111111111111=2812");
 		card.setTrack1("");
 		response.setCardValue(card);
+		response.setTender(new JettyEFTLinkTenderResponse());
+		response.getTender().setAuthorization(new JettyEFTLinkAuthorizationResponse());
+		response.getTender().getAuthorization().setCardPAN("4111111111111111");
+		response.getTender().getAuthorization().setApprovalCode("000001");
 		response.setOverallResult("Success");
 
 		JsonObject logged = JsonParser.parseString(response.getLoggableMessage()).getAsJsonObject();
@@ -97,10 +103,15 @@ class CardServiceRulesTest {
 		assertEquals("###", loggedCard.get("SecurityCode").getAsString());
 		assertEquals("#####################", loggedCard.get("Track2").getAsString());
 		assertFalse(loggedCard.has("Track1"));
-		assertEquals("************1111", loggedCard.get("CardPAN").getAsString());
+		assertEquals("################", loggedCard.get("CardPAN").getAsString());
+		JsonObject loggedAuthorization = logged.getAsJsonObject("Tender").getAsJsonObject("Authorization");
+		assertEquals("################", loggedAuthorization.get("CardPAN").getAsString());
+		assertEquals("000001", loggedAuthorization.get("ApprovalCode").getAsString());
 		assertEquals("Success", logged.get("OverallResult").getAsString());
 		// the response itself, sent to the client, keeps its values
 		assertEquals("Jane Doe", card.getCardHolderName());
+		assertEquals("4111111111111111", card.getCardPAN());
+		assertEquals("4111111111111111", response.getTender().getAuthorization().getCardPAN());
 		assertFalse(new JettyEFTLinkCardServiceResponse().getLoggableMessage().contains("CardValue"));
 	}
 }

@@ -166,8 +166,11 @@ public class JettyEFTLinkCardServiceResponse implements ILoggable {
                 cloneCard.setCardHolderName(Utils.maskString(this.CardValue.getCardHolderName(), '#', 0));
             }
             cloneCard.setCardLast4(this.CardValue.getCardLast4());
-            // PAN, BIN, last four, token, vault token and hash are copied unmasked.
-            cloneCard.setCardPAN(this.CardValue.getCardPAN());
+            // The PAN is masked the same way. BIN, last four, token, vault token and hash are
+            // copied unmasked.
+            if(!Utils.isNullOrEmpty(this.CardValue.getCardPAN())) {
+                cloneCard.setCardPAN(Utils.maskString(this.CardValue.getCardPAN(), '#', 0));
+            }
             cloneCard.setCardType(this.CardValue.getCardType());
             cloneCard.setCategory(this.CardValue.getCategory());
             if(!Utils.isNullOrEmpty(this.CardValue.getCustomerId())) {
@@ -205,11 +208,16 @@ public class JettyEFTLinkCardServiceResponse implements ILoggable {
         clonedResponse.setPaymentProviderName(this.PaymentProviderName);
         clonedResponse.setRequestID(this.RequestID);
         clonedResponse.setRequestType(this.RequestType);
-        clonedResponse.setSignature(clonedResponse.Signature);
+        clonedResponse.setSignature(this.Signature);
         clonedResponse.setSuccess(this.Success);
-        // Tender and Terminal are shared by reference, not copied, so their contents are logged
-        // exactly as held.
-        clonedResponse.setTender(this.Tender);
+        // Terminal is shared by reference and logged exactly as held. Tender is too, unless its
+        // authorization carries a PAN: then a copy of it is logged, with the PAN masked.
+        JettyEFTLinkTenderResponse cloneTender = this.Tender;
+        if (cloneTender != null && cloneTender.getAuthorization() != null && !Utils.isNullOrEmpty(cloneTender.getAuthorization().getCardPAN())) {
+            cloneTender = GSON.fromJson(GSON.toJson(cloneTender), JettyEFTLinkTenderResponse.class);
+            cloneTender.getAuthorization().setCardPAN(Utils.maskString(cloneTender.getAuthorization().getCardPAN(), '#', 0));
+        }
+        clonedResponse.setTender(cloneTender);
         clonedResponse.setTerminal(this.Terminal);
         clonedResponse.setTextLine(this.TextLine);
         clonedResponse.setWorkstationID(this.WorkstationID);
