@@ -105,7 +105,7 @@ public class CardServiceRequestHandler extends AbstractRequestHandler {
             epsRequest.setAction(action);
             if ((action != 17) && (action != 9)) {
 	            // Text such as "12.50" becomes a BigDecimal of 12.50 with scale 2. Non-numeric
-	            // text throws here, and the outer catch logs it without sending any response.
+	            // text throws here, and the outer catch answers with a failure.
 	            epsRequest.setValue(new BigDecimal(cardServiceRequest.getTotalAmount().getText()));
 	            epsRequest.setCurrency(cardServiceRequest.getTotalAmount().getCurrency());
             }
@@ -191,7 +191,8 @@ public class CardServiceRequestHandler extends AbstractRequestHandler {
                     response.setBalance(epsResult.getBalance().getValue().toString());
                 }
                 JettyEFTLinkTotalAmount totalAmount = null;
-                // A total amount exists on the tender only when the result has a tender.
+                // A total amount exists on the tender only when the result has a tender or a DCC
+                // tender.
                 if (epsResult.getTender() != null) {
                     totalAmount = new JettyEFTLinkTotalAmount();
                     totalAmount.setText(epsResult.getTender().toString());
@@ -226,7 +227,7 @@ public class CardServiceRequestHandler extends AbstractRequestHandler {
                     response.getCardValue().setEntryMode(GeneralUtils.encodeCardEntryMode(epsResult.getCard().getEntryMode()));
                     response.getCardValue().setVaultCardToken(epsResult.getCard().getVaultCardToken());
                     response.getCardValue().setCardAlias(epsResult.getCard().getCardAlias());
-                    response.getCardValue().setCardBin(epsResult.getCard().getCardAlias());
+                    response.getCardValue().setCardBin(epsResult.getCard().getCardBin());
                     response.getCardValue().setCardCountryCode(epsResult.getCard().getCardCountryCode());
                     response.getCardValue().setCardHolderName(epsResult.getCard().getCardHolderName());
                     response.getCardValue().setCardHolderEmail(epsResult.getCard().getCardHolderEmail());
@@ -245,8 +246,10 @@ public class CardServiceRequestHandler extends AbstractRequestHandler {
                 }
                 if (epsResult.getDCCTender() != null) {
                     // DCC values override the currency and text taken from the regular tender.
-                    // This relies on the tender total created above, so it requires that the
-                    // result also had a tender.
+                    // Without a regular tender, the total amount is created here.
+                    if (response.getTender().getTotalAmount() == null) {
+                        response.getTender().setTotalAmount(new JettyEFTLinkTotalAmount());
+                    }
                     if (epsResult.getDCCTender().getCurrency() != null) {
                         response.getTender().getTotalAmount().setCurrency(epsResult.getDCCTender().getCurrency().toString());
                     }
@@ -290,8 +293,14 @@ public class CardServiceRequestHandler extends AbstractRequestHandler {
             // form.
             sendResponse(getGSON().toJson(response, JettyEFTLinkCardServiceResponse.class), response.getLoggableMessage());
         } catch (Exception ex) {
-            // The client receives no response when an exception ends processing here.
+            // The client receives a failure response when an exception ends processing here.
             LOG.error("Error processing card service request", ex);
+            JettyEFTLinkCardServiceResponse failure = new JettyEFTLinkCardServiceResponse();
+            failure.setApplicationSender("Server");
+            failure.setOverallResult("Failure");
+            failure.setRequestType(cardServiceRequest != null ? cardServiceRequest.getRequestType() : null);
+            String failureMsg = getGSON().toJson(failure, JettyEFTLinkCardServiceResponse.class);
+            sendResponse(failureMsg, failureMsg);
         } finally {
             // Indicate that the current run web socket Session is complete
             cardServiceWebSocket.setCurrentChannel0Session(null);

@@ -6,7 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static valrorel.eft.jettywebsocket.TestSupport.POS;
 import static valrorel.eft.jettywebsocket.TestSupport.amount;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import valrorel.eft.interfaces.EPSResult;
+import valrorel.eft.opi.messages.OPILink;
+import valrorel.eft.opi.messages.OPIMessage;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +36,7 @@ class CardServiceTest {
 		assertEquals("EUR", tender.getAsJsonObject("TotalAmount").get("Currency").getAsString());
 		assertFalse(tender.getAsJsonObject("Authorization").get("ApprovalCode").getAsString().isEmpty());
 		assertEquals("************1111", reply.getAsJsonObject("CardValue").get("CardPAN").getAsString());
+		assertEquals("411111", reply.getAsJsonObject("CardValue").get("CardBin").getAsString());
 
 		client = TestSupport.connect("/payment");
 		client.send("{" + POS + amount("12.50") + "}");
@@ -73,11 +82,39 @@ class CardServiceTest {
 	}
 
 	@Test
-	void paymentWithoutAmountFailsAtOnce() throws Exception {
+	void paymentWithoutAValidAmountFailsAtOnce() throws Exception {
 		TestSupport.Client client = TestSupport.connect("/payment");
 		client.send("{" + POS + "}");
 		JsonObject reply = client.next();
 		assertEquals("Failure", reply.get("OverallResult").getAsString());
 		assertTrue(reply.has("ApplicationSender"));
+
+		client = TestSupport.connect("/payment");
+		client.send("{" + POS + amount("twelve") + "}");
+		assertEquals("Failure", client.next().get("OverallResult").getAsString());
+	}
+
+	@Test
+	void dccTenderWithoutRegularTenderGivesTheTotal() throws Throwable {
+		try (ServerSocket paymentServer = new ServerSocket(0)) {
+			Thread answer = new Thread(() -> {
+				try (OPILink link = new OPILink(paymentServer.accept())) {
+					OPIMessage request = link.receive();
+					OPIMessage response = new OPIMessage(OPIMessage.RESPONSE, request.RequestID, request.WorkstationID);
+					response.Result = new Gson().fromJson("{\"successful\":true,\"dccTender\":{\"value\":13.75,\"currency\":\"USD\"}}", EPSResult.class);
+					link.send(response);
+				} catch (IOException ex) {
+					// the test fails on the missing reply
+				}
+			});
+			answer.start();
+			TestSupport.withChannel0(paymentServer.getLocalPort(), () -> {
+				TestSupport.Client client = TestSupport.connect("/payment");
+				client.send("{" + POS + amount("12.50") + "}");
+				JsonObject total = client.next().getAsJsonObject("Tender").getAsJsonObject("TotalAmount");
+				assertEquals("USD", total.get("Currency").getAsString());
+				assertEquals("13.75", total.get("text").getAsString());
+			});
+		}
 	}
 }

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import valrorel.eft.standin.PaymentServerStandIn;
 
 import org.eclipse.jetty.websocket.api.WebSocketAdapter;
+import org.junit.jupiter.api.function.Executable;
 import org.eclipse.jetty.websocket.client.WebSocketClient;
 
 /**
@@ -55,6 +56,17 @@ final class TestSupport {
 			return true;
 		} catch (Exception ex) {
 			return false;
+		}
+	}
+
+	/** Runs the test with the payment server's channel 0 on the given port. */
+	static void withChannel0(int argPort, Executable argTest) throws Throwable {
+		String previous = SystemPropertyReader.getInstance().getProperty("ServerChannel0", null);
+		System.setProperty("ServerChannel0", String.valueOf(argPort));
+		try {
+			argTest.execute();
+		} finally {
+			System.setProperty("ServerChannel0", previous);
 		}
 	}
 

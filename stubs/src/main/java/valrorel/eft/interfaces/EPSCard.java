@@ -22,6 +22,7 @@ public class EPSCard {
 	private String customerId;
 	private String vaultCardToken;
 	private String cardAlias;
+	private String cardBin;
 	private String cardCountryCode;
 	private String cardHolderName;
 	private String cardHolderEmail;
@@ -78,6 +79,9 @@ public class EPSCard {
 	public String getCardAlias() {
 		return cardAlias;
 	}
+	public String getCardBin() {
+		return cardBin;
+	}
 	public String getCardCountryCode() {
 		return cardCountryCode;
 	}
@@ -122,6 +126,9 @@ public class EPSCard {
 	}
 	public void setVaultCardToken(String argVaultCardToken) {
 		vaultCardToken = argVaultCardToken;
+	}
+	public void setCardBin(String argCardBin) {
+		cardBin = argCardBin;
 	}
 	public void setCategory(int argCategory) {
 		category = argCategory;

@@ -4,8 +4,9 @@
  * to the service's channel 1 to ask the cashier. Every answer is computed from what it is sent:
  * - card service requests: the cashier confirms on channel 1 (a card swipe sends a data request
  *   instead); the result carries the request's amount, the request's card (PAN masked, entry mode
- *   manual) or else the card the customer presents (--card, entry mode chip), an approval code and
- *   a STAN from a counter, and a receipt line. Gift cards keep a balance per card in memory.
+ *   manual) or else the card the customer presents (--card, entry mode chip), with its first six
+ *   digits as BIN, an approval code and a STAN from a counter, and a receipt line. Gift cards keep
+ *   a balance per card in memory.
  * - login marks the workstation logged in, logoff needs it logged in, administration asks the
  *   cashier for a function from a menu on channel 1.
  * - pinpad device requests: the stand-in shows the text and answers for the customer (--confirm,
@@ -217,6 +218,7 @@ public class PaymentServerStandIn {
 		} else {
 			card.setEntryMode(1);
 		}
+		card.setCardBin(pan.substring(0, Math.min(6, pan.length())));
 		card.setPan(Utils.maskString(pan, '*', 4));
 		EPSResult result = new EPSResult();
 		if (STORED_VALUE.contains(action)) {
