@@ -160,7 +160,7 @@ public class DeviceRequestHandler extends AbstractRequestHandler{
 			OPIDeviceSession deviceSession = new OPIDeviceSession(workstationId, eftlinkDeviceRequest, getEftlinkHost(), getEftlinkChannel0());
 			Object eftLinkDeviceResponse = deviceSession.sendRequestGetResponse();
 			
-			// A result that is not a DeviceResponse, null included, sends nothing back to the POS.
+			// A result that is not a DeviceResponse, null included, sends a failure back to the POS.
 			if(eftLinkDeviceResponse instanceof DeviceResponse) {
 				DeviceResponse response = (DeviceResponse)eftLinkDeviceResponse;
 				deviceResponse.setRequestID(deviceSession.getRequestID());
@@ -199,10 +199,18 @@ public class DeviceRequestHandler extends AbstractRequestHandler{
 				String rawResponse = getGSON().toJson(deviceResponse, JettyEFTLinkDeviceResponse.class);
 
 				sendResponse(rawResponse, rawResponse);
+			} else {
+				deviceResponse.setOverallResult("Failure");
+				String rawResponse = getGSON().toJson(deviceResponse, JettyEFTLinkDeviceResponse.class);
+				sendResponse(rawResponse, rawResponse);
 			}
 		} catch(Exception ex) {
-			// The exception is only logged, and the POS gets no reply.
+			// The exception is logged, and the POS gets a failure reply.
 			LOG.error("Error processing device request from POS", ex);
+			JettyEFTLinkDeviceResponse failure = new JettyEFTLinkDeviceResponse();
+			failure.setOverallResult("Failure");
+			String response = getGSON().toJson(failure, JettyEFTLinkDeviceResponse.class);
+			sendResponse(response, response);
 		}
 	}
 

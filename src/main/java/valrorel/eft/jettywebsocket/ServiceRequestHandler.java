@@ -141,8 +141,12 @@ public class ServiceRequestHandler extends AbstractRequestHandler {
           String response = super.getGSON().toJson(serviceResponse, JettyEFTLinkServiceResponse.class);
           sendResponse(response, response);
        } catch (Exception ex) {
-          // After an exception only a log line is written and no response is sent to the client.
+          // After an exception a log line is written and a failure response is sent to the client.
           LOG.error("Error processing service request: " + ex.getMessage());
+          serviceResponse.setSuccess(false);
+          serviceResponse.setOverallResult("Failure");
+          String response = super.getGSON().toJson(serviceResponse, JettyEFTLinkServiceResponse.class);
+          sendResponse(response, response);
        } finally {
           // Runs after both success and failure once the try block is entered, whether or not
           // channel 1 was started.

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import java.net.ServerSocket;
+
 import org.junit.jupiter.api.Test;
 
 /** Pinpad device requests through the service and the stand-in payment server's pinpad. */
@@ -41,6 +43,19 @@ class DeviceEndpointTest {
 		value = client.next().getAsJsonObject("Input").getAsJsonObject("InputValue");
 		assertEquals("0612345678", value.get("InString").getAsString());
 		assertEquals("PHONE", value.get("Id").getAsString());
+	}
+
+	@Test
+	void requestFailsWithoutPaymentServer() throws Throwable {
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		TestSupport.withChannel0(closedPort, () -> {
+			TestSupport.Client client = TestSupport.connect("/device");
+			client.send("{\"RequestType\":\"Output\"," + POS + PINPAD_TEXT + "Welcome\"}}");
+			assertEquals("Failure", client.next().get("OverallResult").getAsString());
+		});
 	}
 
 	@Test
