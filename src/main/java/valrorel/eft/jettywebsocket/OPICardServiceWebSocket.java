@@ -105,6 +105,10 @@ public class OPICardServiceWebSocket {
                String requestType = GeneralUtils.encodeAction(action);
                LOG.info("Received " + requestType + " request from REST client:\n" + prettyJsonString);
                JettyEFTLinkCardServiceRequest requestData = GSON.fromJson(message, JettyEFTLinkCardServiceRequest.class);
+               if (requestData == null) {
+                  // An empty message or a JSON null carries no request.
+                  throw new JsonSyntaxException("No card service request");
+               }
                // An abort only targets the session most recently registered through
                // setCurrentChannel0Session. It does not start a handler thread.
                if (requestData.isAbort()) {

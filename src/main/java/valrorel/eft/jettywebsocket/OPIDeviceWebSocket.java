@@ -58,6 +58,10 @@ public class OPIDeviceWebSocket {
          // Each request gets its own handler thread, so several device requests can run at once on
          // one socket.
          requestData = GSON.fromJson(message, JettyEFTLinkDeviceRequest.class);
+         if (requestData == null) {
+            // An empty message or a JSON null carries no request.
+            throw new JsonSyntaxException("No device request");
+         }
          String eftlinkHost = SystemPropertyReader.getInstance().getEftlinkHostName();
          int eftlinkChannel0 = GeneralUtils.getEftlinkChannel0(requestData.getWorkstationID());
          int eftlinkChannel1 = GeneralUtils.getEftlinkChannel1(requestData.getWorkstationID());

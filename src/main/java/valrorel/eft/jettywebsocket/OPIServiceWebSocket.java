@@ -97,6 +97,10 @@ public class OPIServiceWebSocket {
                deviceSessionMgr.processDeviceResponse(GSON.fromJson(message, JettyEFTLinkDeviceResponse.class));
             } else {
                serviceRequestData = GSON.fromJson(message, JettyEFTLinkServiceRequest.class);
+               if (serviceRequestData == null) {
+                  // An empty message or a JSON null carries no request.
+                  throw new JsonSyntaxException("No service request");
+               }
                String eftlinkHostName = SystemPropertyReader.getInstance().getEftlinkHostName();
                // channel 1 is only started for service type 5
                ServiceRequestHandler handler = new ServiceRequestHandler(serviceType, session, serviceRequestData, eftlinkHostName,
