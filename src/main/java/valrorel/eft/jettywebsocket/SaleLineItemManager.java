@@ -130,9 +130,15 @@ public class SaleLineItemManager implements Runnable {
                   }
                }
             } // end while
-            busy = false;
          } catch (Exception ex) {
             LOG.warn("Error processing line display", ex);
+         }
+         busy = false;
+         synchronized (LOCK) {
+            // An item queued while busy was still set got no interrupt: skip the next pause.
+            if (!queueList.isEmpty()) {
+               Thread.currentThread().interrupt();
+            }
          }
       }
    }
@@ -143,7 +149,9 @@ public class SaleLineItemManager implements Runnable {
     */
    public void stop() {
       terminated = true;
-      queueList.clear();
+      synchronized (LOCK) {
+         queueList.clear();
+      }
    }
    
    private void pause() {
