@@ -126,7 +126,10 @@ public abstract class AbstractRequestHandler implements Runnable, OPIMessageList
                 if (getSession().isOpen()) {
                     String deviceRequestToRESTClient = getGSON().toJson(msg, JettyEFTLinkDeviceRequest.class);
                     LOG.info("Sending device request to REST client:\n" + deviceRequestToRESTClient);
-                    getSession().getRemote().sendString(deviceRequestToRESTClient);
+                    // Sends on one session are serialised: the reply may follow at once.
+                    synchronized (getSession()) {
+                        getSession().getRemote().sendString(deviceRequestToRESTClient);
+                    }
                     LOG.debug("Device request is forwarded to the client");
                 } else {
                     LOG.warn("Cannot forward device request to REST client as the web socket session is already closed");
@@ -209,7 +212,10 @@ public abstract class AbstractRequestHandler implements Runnable, OPIMessageList
                     LOG.warn("JSON response message to REST client is invalid");
                 }
                 LOG.info("Sending JSON response to web socket client:\n" + prettyJsonString);
-                getSession().getRemote().sendString(response);
+                // Waits for a device request still being sent on channel 1's thread.
+                synchronized (getSession()) {
+                    getSession().getRemote().sendString(response);
+                }
             } else {
                 LOG.warn("Could not send the response to the client, Web socket session is closed");
             }
