@@ -10,12 +10,14 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import valrorel.eft.jettywebsocket.utils.GeneralUtils;
 import valrorel.eft.standin.PaymentServerStandIn;
 
+import org.apache.logging.log4j.LogManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +26,9 @@ class SettingsAndRoutingTest {
 
 	private final Map<String, String> previous = new HashMap<>();
 
-	/** Sets a setting for this test; null removes it. */
+	/** Sets a setting for this test, after the properties file is merged; null removes it. */
 	private void set(String argKey, String argValue) {
+		SystemPropertyReader.getInstance();
 		previous.putIfAbsent(argKey, System.getProperty(argKey));
 		if (argValue == null) {
 			System.clearProperty(argKey);
@@ -100,6 +103,20 @@ class SettingsAndRoutingTest {
 		set("PEDPoolEnabled", "true");
 		assertEquals(10410, GeneralUtils.getEftlinkChannel0("12"));
 		assertEquals(10201, GeneralUtils.getEftlinkChannel1("12"));
+	}
+
+	@Test
+	void settingsDefaultWithoutPropertiesFile() throws Exception {
+		File directory = Files.createTempDirectory("no-settings").toFile();
+		Files.writeString(new File(directory, "Check.java").toPath(), "public class Check { public static void main(String[] a) {"
+				+ " System.out.print(\"channel 0: \" + valrorel.eft.jettywebsocket.SystemPropertyReader.getInstance().getChannel0Port()); } }");
+		String classPath = new File("target/classes").getAbsolutePath() + File.pathSeparator
+				+ new File(LogManager.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		Process check = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath, "Check.java")
+				.directory(directory).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String output = new String(check.getInputStream().readAllBytes());
+		assertTrue(output.endsWith("channel 0: 10100"), output);
+		assertEquals(0, check.waitFor());
 	}
 
 	@Test
