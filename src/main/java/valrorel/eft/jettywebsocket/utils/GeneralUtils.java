@@ -203,7 +203,7 @@ public final class GeneralUtils {
 			if (Utils.isNullOrEmpty(workstationId)) {
 				LOG.warn(
 						"Attempting to get channel 1 but workstation ID is null or empty. Using default 10101");
-				return 10101;
+				return SystemPropertyReader.DEFAULT_CHANNEL1_PORT;
 			}
 			boolean pedPoolEnabled = SystemPropertyReader.getInstance().isPedPoolingEnabled();
 			if (pedPoolEnabled) {
@@ -222,7 +222,7 @@ public final class GeneralUtils {
 				}
 			}
 		}
-		return 10101;
+		return SystemPropertyReader.DEFAULT_CHANNEL1_PORT;
 	}
 
 	/**
@@ -231,7 +231,7 @@ public final class GeneralUtils {
 	public static int getEftlinkChannel1(String argWorkstationId) {
 		if (Utils.isNullOrEmpty(argWorkstationId)) {
 			LOG.warn("Attempting to get channel 1 but workstation ID is null or empty. Using default 10101");
-			return 10101;
+			return SystemPropertyReader.DEFAULT_CHANNEL1_PORT;
 		}
 		boolean pedPoolEnabled = SystemPropertyReader.getInstance().isPedPoolingEnabled();
 		if (pedPoolEnabled) {
