@@ -59,14 +59,12 @@ public final class Version {
     static void WriteCoreVersion() {
         log.info("EFTLink REST API version " + BUILD_VERSION);
 
-        final String filename = EFTLINKRESTAPI_VERSION_FILENAME;
-        
         final String primaryRootInformation = "primary root " + EFTLink.PRIMARY_ROOT.getPath();
-        final File versionFileExisting = new File(EFTLink.INSTANCE_ROOT().getPath(), filename);
+        final File versionFileExisting = new File(EFTLink.INSTANCE_ROOT().getPath(), EFTLINKRESTAPI_VERSION_FILENAME);
         // The delete result is ignored. Opening the writer with append false truncates the file in
         // any case.
         versionFileExisting.delete();//clean up existing version file
-        final File versionFile = new File(EFTLink.INSTANCE_ROOT().getPath(), filename);
+        final File versionFile = new File(EFTLink.INSTANCE_ROOT().getPath(), EFTLINKRESTAPI_VERSION_FILENAME);
 
         //put the build version into the versionFile
         try (FileWriter versionFileWriter = new FileWriter(versionFile, false)) {
