@@ -282,7 +282,7 @@ public class CardServiceRequestHandler extends AbstractRequestHandler {
                     response.setOverallResult("Failure");
                     response.setSuccess(false);
                 }
-                // Set whether or not the result succeeded.
+                // Whether the card may take part in loyalty, as the result reports.
                 response.getCardValue().setLoyaltyEligible(epsResult.isLoyaltyAllowed());
                 String receipt = epsResult.getTextAsString();
                 if (!Utils.isNullOrEmpty(receipt)) {
