@@ -195,15 +195,13 @@ public class DeviceRequestHandler extends AbstractRequestHandler{
 						}
 					}
 				}
-				
-				String rawResponse = getGSON().toJson(deviceResponse, JettyEFTLinkDeviceResponse.class);
-
-				sendResponse(rawResponse, rawResponse);
 			} else {
 				deviceResponse.setOverallResult("Failure");
-				String rawResponse = getGSON().toJson(deviceResponse, JettyEFTLinkDeviceResponse.class);
-				sendResponse(rawResponse, rawResponse);
 			}
+				
+			String rawResponse = getGSON().toJson(deviceResponse, JettyEFTLinkDeviceResponse.class);
+
+			sendResponse(rawResponse, rawResponse);
 		} catch(Exception ex) {
 			// The exception is logged, and the POS gets a failure reply.
 			LOG.error("Error processing device request from POS", ex);
