@@ -86,15 +86,7 @@ public class CardServiceRequestHandler extends AbstractRequestHandler {
 			// this path.
 			if (!this.isValid()) {
                 LOG.error("Card Service request data is invalid");
-                response.setApplicationSender("Server");
-                response.setSuccess(false);
-				response.setOverallResult("Failure");
-                // Echoes the request type when a request exists; no request ID is set on this
-                // path.
-                response.setRequestType(cardServiceRequest != null ? cardServiceRequest.getRequestType() : null);
-                String responseMsg = getGSON().toJson(response, JettyEFTLinkCardServiceResponse.class);
-                // The failure response is both sent and logged as the same string.
-                sendResponse(responseMsg, responseMsg);
+                sendFailureResponse();
                 return;
             }
             String workstationId = cardServiceRequest.getWorkstationID();
@@ -295,18 +287,28 @@ public class CardServiceRequestHandler extends AbstractRequestHandler {
         } catch (Exception ex) {
             // The client receives a failure response when an exception ends processing here.
             LOG.error("Error processing card service request", ex);
-            JettyEFTLinkCardServiceResponse failure = new JettyEFTLinkCardServiceResponse();
-            failure.setApplicationSender("Server");
-            failure.setOverallResult("Failure");
-            failure.setRequestType(cardServiceRequest != null ? cardServiceRequest.getRequestType() : null);
-            String failureMsg = getGSON().toJson(failure, JettyEFTLinkCardServiceResponse.class);
-            sendResponse(failureMsg, failureMsg);
+            sendFailureResponse();
         } finally {
             // Indicate that the current run web socket Session is complete
             cardServiceWebSocket.setCurrentChannel0Session(null);
             // Runs on every exit path, so channel 1 does not stay open after the request finishes.
             this.stopChannel1();
         }
+    }
+
+    /**
+     * Answers the client with a failure.
+     */
+    private void sendFailureResponse() {
+        JettyEFTLinkCardServiceResponse response = new JettyEFTLinkCardServiceResponse();
+        response.setApplicationSender("Server");
+        response.setSuccess(false);
+        response.setOverallResult("Failure");
+        // Echoes the request type when a request exists; no request ID is set on this path.
+        response.setRequestType(cardServiceRequest != null ? cardServiceRequest.getRequestType() : null);
+        String responseMsg = getGSON().toJson(response, JettyEFTLinkCardServiceResponse.class);
+        // The failure response is both sent and logged as the same string.
+        sendResponse(responseMsg, responseMsg);
     }
 
 
